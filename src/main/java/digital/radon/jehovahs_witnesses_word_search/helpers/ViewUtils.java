@@ -1,0 +1,23 @@
+package digital.radon.jehovahs_witnesses_word_search.helpers;
+
+import android.app.Activity;
+import android.view.View;
+
+public class ViewUtils
+{
+
+    /**
+     * Does nothing when the activity is null or has no view with that id.
+     */
+    public static void showView(Activity hostView, int viewId)
+    {
+        if (hostView == null)
+            return;
+
+        View view = hostView.findViewById(viewId);
+        if (view != null)
+        {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+}
