@@ -30,7 +30,7 @@ import digital.radon.jehovahs_witnesses_word_search.c.Difficulty;
 import digital.radon.jehovahs_witnesses_word_search.e.Logger;
 import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
 import digital.radon.jehovahs_witnesses_word_search.e.ResourceReader;
-import digital.radon.jehovahs_witnesses_word_search.utils.ViewUtils;
+import digital.radon.jehovahs_witnesses_word_search.e.ViewUtils;
 import digital.radon.jehovahs_witnesses_word_search.elements.GameCanvas;
 import digital.radon.jehovahs_witnesses_word_search.helpers.AdvertHelper;
 import digital.radon.jehovahs_witnesses_word_search.helpers.MusicHelper;
@@ -177,11 +177,9 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         
         
         for (int row = 0; row < height; row++) {
-            // Cells are read from col + 1, so each split row must yield at least width + 1
-            // elements.
             String[] gridRows = parts[row + 3].trim().split("");
             for (int col = 0; col < width; col++) {
-                grid[row][col] = gridRows[col + 1];
+                grid[row][col] = gridRows[col];
             }
         }
         
@@ -282,13 +280,13 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         if (view.getId() == R.id.bSound) {
             // Flips the stored flag, then reads it back so the icon and the toast match what was
             // stored.
-            PreferenceStore.getInstance().putBoolean("sound_enabled", !PreferenceStore.getInstance().getBoolean("sound_enabled", false));
+            PreferenceStore.getInstance().putBoolean("sound_enabled", !PreferenceStore.getInstance().getBoolean("sound_enabled", true));
             Button addButton = (Button) findViewById(R.id.bSound);
-            addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", false) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
+            addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
             
             MusicHelper.getInstance().toggleMusic();
             
-            Toast.makeText(this, PreferenceStore.getInstance().getBoolean("sound_enabled", false) ? "Music / Sound On" : "Music / Sound Off", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? "Music / Sound On" : "Music / Sound Off", Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -366,7 +364,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             }
         }
         Button addButton = (Button) findViewById(R.id.bSound);
-        addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", false) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
+        addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
     }
     
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import digital.radon.jehovahs_witnesses_word_search.R;
-import digital.radon.jehovahs_witnesses_word_search.utils.ViewUtils;
+import digital.radon.jehovahs_witnesses_word_search.e.ViewUtils;
 import digital.radon.jehovahs_witnesses_word_search.helpers.ActivityLauncher;
 
 /**

@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import digital.radon.jehovahs_witnesses_word_search.R;
 import digital.radon.jehovahs_witnesses_word_search.adapters.LeaderboardAdapter;
 import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
-import digital.radon.jehovahs_witnesses_word_search.utils.ViewUtils;
+import digital.radon.jehovahs_witnesses_word_search.e.ViewUtils;
 import digital.radon.jehovahs_witnesses_word_search.helpers.ActivityLauncher;
 
 import java.util.ArrayList;

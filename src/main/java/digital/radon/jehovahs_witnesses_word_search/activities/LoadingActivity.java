@@ -2,6 +2,8 @@ package digital.radon.jehovahs_witnesses_word_search.activities;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,9 +18,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
-
-import d.f.a.c_2;
-import d.f.a.i_2;
 
 import digital.radon.jehovahs_witnesses_word_search.R;
 import digital.radon.jehovahs_witnesses_word_search.WSAppController;
@@ -35,7 +34,7 @@ import java.util.regex.Pattern;
 
 /**
  * Splash screen. It plays the logo animation, runs LoadingTask in the background and opens
- * MainActivity when the task completes.
+ * MainActivity when the task completes, or InternetRequiredActivity when the device is offline.
  */
 public class LoadingActivity extends AdActivity {
     protected final String tag = LoadingActivity.class.getSimpleName();
@@ -52,13 +51,13 @@ public class LoadingActivity extends AdActivity {
         
         tracker.setScreenName("Loading Activity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        final c_2 set = new c_2();
-        set.a(i_2.a((ImageView) findViewById(R.id.appLogo), "rotationX", new float[]{90, 0}),
-                i_2.a((ImageView) findViewById(R.id.appLogo), "alpha", new float[]{0, 1}));
+        final AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat((ImageView) findViewById(R.id.appLogo), "rotationX", new float[]{90, 0}),
+                ObjectAnimator.ofFloat((ImageView) findViewById(R.id.appLogo), "alpha", new float[]{0, 1}));
         
-        set.b(250);
-        set.a_6(1500);
-        set.c();
+        set.setStartDelay(250);
+        set.setDuration(1500);
+        set.start();
         
         // Created on the main thread so that setStatus, called from the worker thread, can post
         // progress to it.
@@ -102,13 +101,13 @@ public class LoadingActivity extends AdActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             
-            // Keeps MainActivity from being launched after this activity was destroyed and the
+            // Keeps the next screen from being launched after this activity was destroyed and the
             // task cancelled.
             if (!isCancelled()) {
                 
                 ActivityLauncher launcher = new ActivityLauncher();
                 launcher.setActivity(LoadingActivity.this);
-                launcher.setTargetClass(MainActivity.class);
+                launcher.setTargetClass(WSAppController.getInstance().online ? MainActivity.class : InternetRequiredActivity.class);
                 launcher.start();
                 
                 finish();
@@ -185,7 +184,7 @@ public class LoadingActivity extends AdActivity {
                     // Any failure in this block is caught and logged, so loading still reaches the
                     // resource step.
                     try {
-                        final String refreshedToken = FirebaseInstanceId.getInstance().c();
+                        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                         Log.d(tag, "Refreshed token received");
                         if (!refreshedToken.isEmpty()) {
                             EmptyStub deviceLoad = new EmptyStub();

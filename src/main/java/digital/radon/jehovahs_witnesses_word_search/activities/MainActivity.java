@@ -162,14 +162,14 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        MusicHelper.getInstance().onResume();
+        MusicHelper.getInstance().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MusicHelper.getInstance().onPause();
+        MusicHelper.getInstance().onResume();
         String gameRecord = PreferenceStore.getInstance().getString("saved_game", "");
         Button btn = (Button) findViewById(R.id.btn_continue);
         if (gameRecord.isEmpty()) {

@@ -33,7 +33,8 @@ public class NetworkChecker {
 	}
 
 	/**
-	 * Tries up to five times to open a socket to a public DNS server.
+	 * Tries up to five times to open a socket to the host and port stored under
+	 * "network_check_host" and "network_check_port", a public DNS server by default.
 	 */
 	private boolean canReachHost() {
 		// Opens a blocking socket, so it must run off the main thread. Only a timeout leads to a
@@ -42,7 +43,8 @@ public class NetworkChecker {
 		boolean isConnected = false;
 		for (int i = 0; i < 5; i++) {
 			try {
-				Socket socket = new Socket("8.8.8.8", 53);
+				Socket socket = new Socket(PreferenceStore.getInstance().getString("network_check_host", "8.8.8.8"),
+						PreferenceStore.getInstance().getInt("network_check_port", 53));
 				isConnected = true;
 				try {
 					socket.close();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
-import io.presage.R;
+import digital.radon.jehovahs_witnesses_word_search.R;
 
 import digital.radon.jehovahs_witnesses_word_search.b.RateDialog;
 

@@ -37,10 +37,12 @@ public class MusicHelper
 
     public void onResume()
     {
+        applyMusicSetting();
     }
 
     public void onPause()
     {
+        pauseMusic();
     }
 
     public void startMusic()

@@ -3,7 +3,7 @@ package digital.radon.jehovahs_witnesses_word_search.helpers;
 import android.app.Activity;
 import android.view.View;
 
-public class ViewUtils
+public class ViewHelper
 {
 
     /**
