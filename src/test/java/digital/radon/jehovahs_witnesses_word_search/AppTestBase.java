@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import digital.radon.jehovahs_witnesses_word_search.activities.MainActivity;
 import digital.radon.jehovahs_witnesses_word_search.e.NetworkChecker;
 import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
 import digital.radon.jehovahs_witnesses_word_search.e.ResourceReader;
@@ -42,7 +41,6 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
-        MainActivity.wordListSynced = false;
         PreferenceStore.getInstance().putString("network_check_host", "127.0.0.1");
         PreferenceStore.getInstance().putInt("network_check_port", server.port());
         PreferenceStore.getInstance().putString("api_base_url", server.baseUrl());
