@@ -25,8 +25,11 @@ import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3, J4 and J11: the word list sync, the main menu's buttons and the rate prompt. */
@@ -59,11 +62,18 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void syncStoresTheWordListAndClosesItsDialog() throws Exception {
-        launch();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ProgressDialog sync = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Syncing Word List", shadowOf(sync).getTitle());
-        settle(300);
-        assertFalse(sync.isShowing());
+        // The player leaves and comes back before the sync ends.
+        main.pause().stop().restart().start().resume();
+        background.runAll();
+        settle(0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("wordsearch", 0).getLong("ver", 0));
         assertTrue(PreferenceStore.getInstance().getString("words", "").contains("MOSES\n"));
     }

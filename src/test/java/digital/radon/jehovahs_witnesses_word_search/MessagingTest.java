@@ -49,12 +49,17 @@ public class MessagingTest extends AppTestBase {
         assertNotNull(invite.getLargeIcon());
 
         Notification banner = deliver("type", "APP_BANNER", "title", "New words", "message", "Forty more",
-                "image", "SERVER/files/app_logo.png").get(0);
+                "icon", "SERVER/files/app_logo.png", "image", "SERVER/files/app_logo.png").get(0);
         assertEquals("New words", banner.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(banner.extras.get(Notification.EXTRA_PICTURE));
+        assertNotNull(banner.getLargeIcon());
+        assertEquals(0x7f0c0000, banner.getSmallIcon().getResId());
 
-        Notification plain = deliver("type", "NEWS", "title", "Hello", "message", "Come back").get(0);
+        Notification plain = deliver("type", "NEWS", "title", "Hello", "message", "Come back",
+                "icon", "SERVER/files/app_logo.png").get(0);
         assertEquals("Come back", plain.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(plain.getLargeIcon());
+        assertEquals(0x7f0c0000, plain.getSmallIcon().getResId());
         assertEquals(LoadingActivity.class.getName(), tapIntent(plain).getComponent().getClassName());
     }
 

@@ -66,8 +66,8 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
     private String[][] grid;
     final Handler handler = new Handler();
     /**
-     * Set once a save has run and cleared by addPlacedWord, so the next saveGame writes again only
-     * after a change.
+     * Set once a save has run and cleared by addPlacedWord and onResume, so the next saveGame
+     * writes again only after a change: a found word or more time played.
      */
     boolean saved = false;
     /**
@@ -199,7 +199,10 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf");
         
         
-        // The words to find follow the grid rows
+        // The words to find follow the grid rows; a rebuilt game replaces the earlier word views.
+        if (wordPanel != null) {
+            wordPanel.removeAllViews();
+        }
         int i = 0;
         for (int word = height + 3; word < parts.length; word++) {
             String wrd = parts[word];
@@ -393,6 +396,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
     @Override
     protected void onResume() {
         super.onResume();
+        this.saved = false;
         ViewHelper.showView(this, R.id.gameGrid);
         MusicHelper.getInstance().applyMusicSetting();
         // A fresh GameState has no list yet. A restored one replays each found word onto the

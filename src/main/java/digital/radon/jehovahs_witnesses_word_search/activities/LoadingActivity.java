@@ -137,7 +137,12 @@ public class LoadingActivity extends AdActivity {
          * Runs on the worker thread, so the ProgressBar change is posted to the main thread.
          */
         public void setStatus(String text, final int progress) {
-            handler.post(new Runnable() {
+            // onDestroy clears the handler; after that there is no screen to update.
+            final Handler target = handler;
+            if (target == null) {
+                return;
+            }
+            target.post(new Runnable() {
                 public void run() {
                     if (progressBar != null) {
                         progressBar.setProgress(progress);

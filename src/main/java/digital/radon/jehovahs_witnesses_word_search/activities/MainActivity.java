@@ -155,8 +155,15 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // The music player is released before the activity is torn down.
+        // The music player, the sync dialog and the sync task are released before the activity is
+        // torn down.
         MusicHelper.getInstance().releasePlayer();
+        if (syncDialog != null) {
+            syncDialog.dismiss();
+        }
+        if (syncTask != null) {
+            syncTask.cancel(true);
+        }
         super.onDestroy();
     }
 
@@ -183,10 +190,13 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         MusicHelper.getInstance().startMusic();
-        // The dialog is indeterminate. The only code that closes it is the loader completion
-        // callback inside WordSyncTask.
-        syncDialog = ProgressDialog.show(this, "Syncing Word List", "Please wait whilst we sync latest word list", true);
+        // The dialog is indeterminate and shows only while a sync runs. The loader completion
+        // callback inside WordSyncTask closes it, and a new start closes an earlier one.
         if (!wordListSynced) {
+            if (syncDialog != null) {
+                syncDialog.dismiss();
+            }
+            syncDialog = ProgressDialog.show(this, "Syncing Word List", "Please wait whilst we sync latest word list", true);
             syncTask = new WordSyncTask();
             syncTask.execute();
         }

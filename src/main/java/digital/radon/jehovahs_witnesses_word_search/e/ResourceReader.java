@@ -81,6 +81,7 @@ public class ResourceReader {
                 // After an IOException mid-read, the lines read so far are returned.
                 return buf.toString();
             }
+            json.close();
 
         } catch (IOException ioe) {
             ioe.printStackTrace();

@@ -22,7 +22,7 @@ public class MusicHelper
 
     private static MusicHelper instance = new MusicHelper();
 
-    private float volume = 25;
+    private float volume = 0.25f;
 
     public static void attach(AbstractActivity activity, int resId)
     {

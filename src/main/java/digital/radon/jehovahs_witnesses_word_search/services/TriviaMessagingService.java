@@ -17,6 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import digital.radon.jehovahs_witnesses_word_search.activities.LoadingActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -41,7 +42,13 @@ public class TriviaMessagingService extends FirebaseMessagingService
             HttpURLConnection connection = (HttpURLConnection) _url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream stream = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+                connection.disconnect();
+            }
         }
         catch (IOException e)
         {
@@ -146,6 +153,7 @@ public class TriviaMessagingService extends FirebaseMessagingService
         {
             final Bitmap largeIcon = downloadBitmap(iconUrl);
             notificationBuilder.setLargeIcon(largeIcon);
+            notificationBuilder.setSmallIcon(2131492864);
         }
         else
             notificationBuilder.setSmallIcon(2131492864);
@@ -174,9 +182,12 @@ public class TriviaMessagingService extends FirebaseMessagingService
         if(iconUrl != null)
         {
             Bitmap largeIcon = downloadBitmap(iconUrl);
-            // If the icon download fails, the bundled small icon is used instead.
+            // The bundled small icon is always set; the downloaded icon, if any, is the large one.
             if(largeIcon != null)
+            {
                 notificationBuilder.setLargeIcon(largeIcon);
+                notificationBuilder.setSmallIcon(2131492864);
+            }
             else
                 notificationBuilder.setSmallIcon(2131492864);
         }
