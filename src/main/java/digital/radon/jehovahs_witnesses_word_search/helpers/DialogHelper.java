@@ -22,14 +22,7 @@ public class DialogHelper
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(yes, onYes)
-                .setNegativeButton(no, new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which)
-                    {
-                        dialog.dismiss();
-                    }
-                })
+                .setNegativeButton(no, null)
                 .show();
     }
 }
