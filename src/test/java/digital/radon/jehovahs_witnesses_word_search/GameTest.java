@@ -178,7 +178,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void soundButtonFlipsSettingIconToastAndMusic() throws Exception {
-        String track = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + 2131558402;
+        String track = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity main = menu();

@@ -53,13 +53,13 @@ public class MessagingTest extends AppTestBase {
         assertEquals("New words", banner.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(banner.extras.get(Notification.EXTRA_PICTURE));
         assertNotNull(banner.getLargeIcon());
-        assertEquals(0x7f0c0000, banner.getSmallIcon().getResId());
+        assertEquals(R.mipmap.ic_launcher, banner.getSmallIcon().getResId());
 
         Notification plain = deliver("type", "NEWS", "title", "Hello", "message", "Come back",
                 "icon", "SERVER/files/app_logo.png").get(0);
         assertEquals("Come back", plain.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(plain.getLargeIcon());
-        assertEquals(0x7f0c0000, plain.getSmallIcon().getResId());
+        assertEquals(R.mipmap.ic_launcher, plain.getSmallIcon().getResId());
         assertEquals(LoadingActivity.class.getName(), tapIntent(plain).getComponent().getClassName());
     }
 
@@ -67,7 +67,7 @@ public class MessagingTest extends AppTestBase {
     public void bannerWhoseIconFailsFallsBackToTheSmallIcon() {
         Notification banner = deliver("type", "APP_BANNER", "title", "New words", "message", "Forty more",
                 "icon", "SERVER/files/missing.png").get(0);
-        assertEquals(0x7f0c0000, banner.getSmallIcon().getResId());
+        assertEquals(R.mipmap.ic_launcher, banner.getSmallIcon().getResId());
         assertEquals(null, banner.getLargeIcon());
         assertEquals("Forty more", banner.extras.getString(Notification.EXTRA_TEXT));
     }

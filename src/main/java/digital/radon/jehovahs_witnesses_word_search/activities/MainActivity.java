@@ -98,7 +98,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         MusicHelper.getInstance();
-        MusicHelper.attach(this, 2131558402);
+        MusicHelper.attach(this, R.raw.music);
         RatePromptHelper.maybeShowRatePrompt(this);
 
         // A "refresh" extra runs the onResume logic during creation. This must stay after

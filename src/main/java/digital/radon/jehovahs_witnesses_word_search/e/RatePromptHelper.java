@@ -14,7 +14,7 @@ public class RatePromptHelper {
      * rate dialog on every call, until the user picks cancel.
      */
     public static void maybeShowRatePrompt(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("biblewordsearch", 0);
+        SharedPreferences settings = context.getSharedPreferences("biblewordsearch", Context.MODE_PRIVATE);
         if (settings.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -3,6 +3,7 @@ package digital.radon.jehovahs_witnesses_word_search.helpers;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import digital.radon.jehovahs_witnesses_word_search.R;
 import digital.radon.jehovahs_witnesses_word_search.activities.AbstractActivity;
 import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
 
@@ -48,7 +49,7 @@ public class MusicHelper
     public void startMusic()
     {
         // falls back to the default raw track resource
-        this.trackResId = PreferenceStore.getInstance().getInt("music_track", 2131558402);
+        this.trackResId = PreferenceStore.getInstance().getInt("music_track", R.raw.music);
         // Any earlier player is stopped and released before a new one is created, so only one
         // player holds audio resources at a time.
         if (player != null)

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import digital.radon.jehovahs_witnesses_word_search.R;
 import digital.radon.jehovahs_witnesses_word_search.activities.LoadingActivity;
 
 import java.io.IOException;
@@ -153,10 +154,10 @@ public class TriviaMessagingService extends FirebaseMessagingService
         {
             final Bitmap largeIcon = downloadBitmap(iconUrl);
             notificationBuilder.setLargeIcon(largeIcon);
-            notificationBuilder.setSmallIcon(2131492864);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
         else
-            notificationBuilder.setSmallIcon(2131492864);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         notificationBuilder.setContentTitle(title)
                 .setAutoCancel(true)
@@ -186,13 +187,13 @@ public class TriviaMessagingService extends FirebaseMessagingService
             if(largeIcon != null)
             {
                 notificationBuilder.setLargeIcon(largeIcon);
-                notificationBuilder.setSmallIcon(2131492864);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
             else
-                notificationBuilder.setSmallIcon(2131492864);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
         else
-            notificationBuilder.setSmallIcon(2131492864);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         // with image provided?
         if(imageUrl != null)
@@ -257,13 +258,13 @@ public class TriviaMessagingService extends FirebaseMessagingService
             if(largeIcon != null)
             {
                 notificationBuilder.setLargeIcon(largeIcon);
-                notificationBuilder.setSmallIcon(2131492864);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
             else
-                notificationBuilder.setSmallIcon(2131492864);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
         else
-            notificationBuilder.setSmallIcon(2131492864);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
         // Setter
         notificationBuilder.setContentTitle(title)
