@@ -183,7 +183,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             }
         }
         
-        LinearLayout wordPanel = (LinearLayout) findViewById(R.id.wordPanel);
+        LinearLayout wordPanel = findViewById(R.id.wordPanel);
         
         DisplayMetrics dm = WSAppController.getInstance().getResources().getDisplayMetrics();
         float textDimension = WSAppController.getInstance().getResources().getDimension(R.dimen.activity_game_word_cell_text_size);
@@ -226,9 +226,9 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             i++;
         }
         
-        canvas = (GameCanvas) findViewById(R.id.game_canvas);
-        canvas.setWordHighlighter((TextView) findViewById(R.id.wordHighlighter));
-        canvas.setWordPlaceholder((TextView) findViewById(R.id.wordPlaceholder));
+        canvas = findViewById(R.id.game_canvas);
+        canvas.setWordHighlighter(findViewById(R.id.wordHighlighter));
+        canvas.setWordPlaceholder(findViewById(R.id.wordPlaceholder));
         
         
         canvas.setGameGrid(width, height, grid);
@@ -253,7 +253,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
      * count, including 0, takes the plural.
      */
     public void updateWordCount() {
-        TextView tTextView = (TextView) findViewById(R.id.tvWordsLeft);
+        TextView tTextView = findViewById(R.id.tvWordsLeft);
         int cnt = WSAppController.getInstance().words.size() - WSAppController.getInstance().foundWords.size();
         if (cnt == 1) {
             tTextView.setText(String.valueOf(cnt) + " WORD TO FIND");
@@ -284,7 +284,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             // Flips the stored flag, then reads it back so the icon and the toast match what was
             // stored.
             PreferenceStore.getInstance().putBoolean("sound_enabled", !PreferenceStore.getInstance().getBoolean("sound_enabled", true));
-            Button addButton = (Button) findViewById(R.id.bSound);
+            Button addButton = findViewById(R.id.bSound);
             addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
             
             MusicHelper.getInstance().toggleMusic();
@@ -302,7 +302,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         initAds();
         TypefaceHelper.getInstance().setFont(this, R.id.bSound, "fa.ttf");
         
-        gridView = (GridView) findViewById(R.id.gameGrid);
+        gridView = findViewById(R.id.gameGrid);
         AdHelper.setup(this);
         
         ViewUtils.setClickListener(this, R.id.bSound, this);
@@ -311,7 +311,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         this.saved = false;
         this.state = new GameState();
         
-        timerView = (TextView) findViewById(R.id.timerVal);
+        timerView = findViewById(R.id.timerVal);
         Log.i(logTag, "Setting screen name: " + "Game Activity");
         
         Intent intent = getIntent();
@@ -366,7 +366,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
                 this.startGame(av, UUID.randomUUID().toString(), outBoard);
             }
         }
-        Button addButton = (Button) findViewById(R.id.bSound);
+        Button addButton = findViewById(R.id.bSound);
         addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
     }
     

@@ -43,7 +43,7 @@ public class LeaderboardActivity extends AdActivity {
         initAds();
         ArrayList<String> arr = PreferenceStore.getInstance().getStringList("leaderboard");
         
-        listView = (ListView) this.findViewById(R.id.lvLeaderBoard);
+        listView = this.findViewById(R.id.lvLeaderBoard);
         
         adapter = new LeaderboardAdapter(this, R.layout.layout_result, arr);
         listView.setAdapter(adapter);

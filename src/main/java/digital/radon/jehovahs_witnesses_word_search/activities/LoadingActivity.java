@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Patterns;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -52,8 +51,8 @@ public class LoadingActivity extends AdActivity {
         tracker.setScreenName("Loading Activity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         final AnimatorSet set = new AnimatorSet();
-        set.playTogether(ObjectAnimator.ofFloat((ImageView) findViewById(R.id.appLogo), "rotationX", new float[]{90, 0}),
-                ObjectAnimator.ofFloat((ImageView) findViewById(R.id.appLogo), "alpha", new float[]{0, 1}));
+        set.playTogether(ObjectAnimator.ofFloat(findViewById(R.id.appLogo), "rotationX", 90, 0),
+                ObjectAnimator.ofFloat(findViewById(R.id.appLogo), "alpha", 0, 1));
         
         set.setStartDelay(250);
         set.setDuration(1500);
@@ -63,7 +62,7 @@ public class LoadingActivity extends AdActivity {
         // progress to it.
         handler = new Handler();
         
-        progressBar = (ProgressBar) findViewById(R.id.pbLoadProgress);
+        progressBar = findViewById(R.id.pbLoadProgress);
         // The steps report 1, 2 and 4, so the bar is full only after the last step.
         progressBar.setMax(4);
         progressBar.setProgress(0);

@@ -107,7 +107,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
             onResume();
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -130,7 +130,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         // An empty saved_game string means there is no saved game, so Continue is hidden. onStart
         // and onResume repeat this check so the button reflects saves made on other screens.
         String gameRecord = PreferenceStore.getInstance().getString("saved_game", "");
-        Button btn = (Button) findViewById(R.id.btn_continue);
+        Button btn = findViewById(R.id.btn_continue);
         if (gameRecord.isEmpty()) {
             btn.setVisibility(View.GONE);
         } else {
@@ -178,7 +178,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         super.onResume();
         MusicHelper.getInstance().onResume();
         String gameRecord = PreferenceStore.getInstance().getString("saved_game", "");
-        Button btn = (Button) findViewById(R.id.btn_continue);
+        Button btn = findViewById(R.id.btn_continue);
         if (gameRecord.isEmpty()) {
             btn.setVisibility(View.GONE);
         } else {
@@ -202,7 +202,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         }
 
         String gameRecord = PreferenceStore.getInstance().getString("saved_game", "");
-        Button btn = (Button) findViewById(R.id.btn_continue);
+        Button btn = findViewById(R.id.btn_continue);
         if (gameRecord.isEmpty()) {
             btn.setVisibility(View.GONE);
         } else {

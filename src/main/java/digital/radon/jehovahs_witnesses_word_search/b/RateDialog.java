@@ -25,8 +25,8 @@ public class RateDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         setContentView(R.layout.dialog_rate);
         this.editor = editor;
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
         messageView.setText("If you enjoy using " + appName + ", please take a moment to rate it. Thanks for your support!");
         titleView.setText("Rate " + appName);
         ViewUtils.setClickListener(this, R.id.btn_cancel, this);

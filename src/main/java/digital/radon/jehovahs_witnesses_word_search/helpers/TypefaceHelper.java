@@ -20,7 +20,7 @@ public class TypefaceHelper
      */
     public void setFont(Activity activity, int viewId, String fontFile)
     {
-        TextView view = (TextView) activity.findViewById(viewId);
+        TextView view = activity.findViewById(viewId);
         view.setTypeface(FontCache.loadTypeface(fontFile.replace(".ttf", ""), activity));
     }
 }
