@@ -103,8 +103,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
                 handler.post(new Runnable() {
                     public void run() {
                         state.elapsedTime += 100f;
-                        String text = String.valueOf(state.elapsedTime / 1000f);
-                        timerView.setText(text + "s");
+                        timerView.setText(state.elapsedTime / 1000f + "s");
                     }
                 });
             }
@@ -362,7 +361,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
                         outBoard = WordSearchGenerator.getInstance().generate(wordList, Difficulty.INSANE, 16, 16);
                         break;
                 }
-                Logger.log(String.format("Board: %s - New Board: %s", outBoard.toString(), "") );
+                Logger.log(String.format("Board: %s - New Board: %s", outBoard, "") );
                 this.startGame(av, UUID.randomUUID().toString(), outBoard);
             }
         }

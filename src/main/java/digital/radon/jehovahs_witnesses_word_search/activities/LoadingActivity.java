@@ -26,10 +26,8 @@ import digital.radon.jehovahs_witnesses_word_search.e.ResourceReader;
 import digital.radon.jehovahs_witnesses_word_search.elements.GameCanvas;
 import digital.radon.jehovahs_witnesses_word_search.helpers.ActivityLauncher;
 import digital.radon.jehovahs_witnesses_word_search.helpers.ApiClient;
-import digital.radon.jehovahs_witnesses_word_search.helpers.AppController;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 /**
  * Splash screen. It plays the logo animation, runs LoadingTask in the background and opens
@@ -172,10 +170,9 @@ public class LoadingActivity extends AdActivity {
                     // Accounts are read only if GET_ACCOUNTS was granted. Otherwise accountName
                     // stays null.
                     if (ContextCompat.checkSelfPermission(LoadingActivity.this, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
-                        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
                         Account[] accounts = AccountManager.get(LoadingActivity.this).getAccounts();
                         for (Account account : accounts) {
-                            if (emailPattern.matcher(account.name).matches()) {
+                            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
                                 accountName = account.name;
                                 break;
                             }
@@ -192,7 +189,6 @@ public class LoadingActivity extends AdActivity {
                         Log.d(tag, "Refreshed token received");
                         if (!refreshedToken.isEmpty()) {
                             EmptyStub deviceLoad = new EmptyStub();
-                            String packageName = AppController.getInstance().getPackageName();
                             LoadingActivity.this.getResources().getConfiguration().locale.getCountry();
                             if (accountName != null) {
                                 accountName.isEmpty();

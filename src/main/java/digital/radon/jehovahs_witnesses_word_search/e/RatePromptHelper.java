@@ -34,8 +34,7 @@ public class RatePromptHelper {
             // The wait is zero days, so this passes whenever the clock has not moved back since
             // the first launch.
             if (System.currentTimeMillis() >= date_firstLaunch + (0 * DateUtils.DAY_IN_MILLIS)) {
-                RateDialog rd = new RateDialog(context, editor, ResourceReader.getInstance().getString(R.string.app_name));
-                rd.show();
+                new RateDialog(context, editor, ResourceReader.getInstance().getString(R.string.app_name)).show();
             }
         }
 

@@ -1,7 +1,6 @@
 package digital.radon.jehovahs_witnesses_word_search.e;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import digital.radon.jehovahs_witnesses_word_search.WSAppController;
 import digital.radon.jehovahs_witnesses_word_search.helpers.AppController;
@@ -54,9 +53,7 @@ public class ResourceReader {
         StringBuilder buf = new StringBuilder();
         InputStream json;
         try {
-            AssetManager mgr = AppController.getInstance().getAssets();
-
-            json = mgr.open(assetName);
+            json = AppController.getInstance().getAssets().open(assetName);
 
             if (json.available() > 0) {
                 BufferedReader in = null;

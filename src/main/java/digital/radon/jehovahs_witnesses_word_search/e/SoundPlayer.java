@@ -63,8 +63,7 @@ public abstract class SoundPlayer {
 			if (!muted && soundPool != null && audioManager != null) {
 				audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-				int streamId = soundPool.play(soundIds.get(sound_id), 1f, 1f, priority, 0, rate);
-				return streamId;
+				return soundPool.play(soundIds.get(sound_id), 1f, 1f, priority, 0, rate);
 			}
 		}
 		return 0;

@@ -39,8 +39,7 @@ public class TriviaMessagingService extends FirebaseMessagingService
     public static Bitmap downloadBitmap(String url)
     {
         try {
-            URL _url = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) _url.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream stream = connection.getInputStream();
@@ -152,8 +151,7 @@ public class TriviaMessagingService extends FirebaseMessagingService
         notificationBuilder = new NotificationCompat.Builder(this);
         if(iconUrl != null)
         {
-            final Bitmap largeIcon = downloadBitmap(iconUrl);
-            notificationBuilder.setLargeIcon(largeIcon);
+            notificationBuilder.setLargeIcon(downloadBitmap(iconUrl));
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         }
         else
