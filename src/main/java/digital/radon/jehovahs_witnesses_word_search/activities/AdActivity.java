@@ -7,12 +7,11 @@ import com.google.android.gms.analytics.Tracker;
 
 /**
  * Screen with analytics. The tracker is ready once initAds or setupAds has run, and the screens
- * log under tag and logTag.
+ * log under tag.
  */
 public abstract class AdActivity extends AbstractActivity implements View.OnClickListener {
 
     protected String tag = getClass().getSimpleName();
-    protected String logTag = tag;
     protected Tracker tracker;
 
     public void initAds() {

@@ -120,11 +120,11 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         if (!saved) {
             saved = true;
             if (this.shouldSave) {
-                Gson myGson = new Gson();
+                Gson gson = new Gson();
                 if (this.state != null) {
-                    String jsonStringRes = myGson.toJson(this.state);
-                    Log.v("Saved Game", jsonStringRes);
-                    PreferenceStore.getInstance().putString("saved_game", jsonStringRes);
+                    String json = gson.toJson(this.state);
+                    Log.v("Saved Game", json);
+                    PreferenceStore.getInstance().putString("saved_game", json);
                 }
             } else {
                 this.shouldSave = true;
@@ -160,14 +160,14 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
      * onCreate creates it.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void startGame(int diffIndex, String id, String gBoard) {
+    public void startGame(int diffIndex, String id, String board) {
         WSAppController.getInstance().words = new ArrayList<>();
         WSAppController.getInstance().foundWords = new ArrayList<>();
         state.difficulty = diffIndex;
         state.gameId = id;
-        state.board = gBoard;
+        state.board = board;
         // The first two fields hold the grid width and height; grid rows start at index 3
-        parts = gBoard.split(",");
+        parts = board.split(",");
         int width = Integer.valueOf(parts[0]);
         int height = Integer.valueOf(parts[1]);
         
@@ -195,7 +195,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         // getDimension returns pixels but setTextSize(float) takes scaled units, so the value is
         // divided by density: 36 px at density 2.0 becomes 18.
         float textSizeFinal = textDimension / dm.density;
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/opensans.ttf");
         
         
         // The words to find follow the grid rows; a rebuilt game replaces the earlier word views.
@@ -203,21 +203,21 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             wordPanel.removeAllViews();
         }
         int i = 0;
-        for (int word = height + 3; word < parts.length; word++) {
-            String wrd = parts[word];
-            WSAppController.getInstance().words.add(wrd);
+        for (int index = height + 3; index < parts.length; index++) {
+            String word = parts[index];
+            WSAppController.getInstance().words.add(word);
             final TextView wordView = new TextView(this);
             // The id follows the word's position in parts, so every word view gets a distinct id.
             // With height 8 the first word is at index 11 and gets 0x100000B.
-            wordView.setId(word + 0x1000000);
-            wordView.setText(wrd);
+            wordView.setId(index + 0x1000000);
+            wordView.setText(word);
             wordView.setTextSize(textSizeFinal);
-            wordView.setTypeface(type, Typeface.BOLD);
+            wordView.setTypeface(typeface, Typeface.BOLD);
             wordView.setPadding((int) padding, (int) padding, (int) padding, (int) padding);
             wordView.setTextColor(Color.WHITE);
-            wordViews.put(wrd, wordView);
+            wordViews.put(word, wordView);
             // Counts words from 0 in board order, independent of their position in parts.
-            wordIndexes.put(wrd, i);
+            wordIndexes.put(word, i);
             
             if (wordPanel != null) {
                 wordPanel.addView(wordView);
@@ -252,12 +252,12 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
      * count, including 0, takes the plural.
      */
     public void updateWordCount() {
-        TextView tTextView = findViewById(R.id.tvWordsLeft);
-        int cnt = WSAppController.getInstance().words.size() - WSAppController.getInstance().foundWords.size();
-        if (cnt == 1) {
-            tTextView.setText(String.valueOf(cnt) + " WORD TO FIND");
+        TextView wordsLeftView = findViewById(R.id.tvWordsLeft);
+        int wordsLeft = WSAppController.getInstance().words.size() - WSAppController.getInstance().foundWords.size();
+        if (wordsLeft == 1) {
+            wordsLeftView.setText(wordsLeft + " WORD TO FIND");
         } else {
-            tTextView.setText(String.valueOf(cnt) + " WORDS TO FIND");
+            wordsLeftView.setText(wordsLeft + " WORDS TO FIND");
         }
     }
     
@@ -283,8 +283,8 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
             // Flips the stored flag, then reads it back so the icon and the toast match what was
             // stored.
             PreferenceStore.getInstance().putBoolean("sound_enabled", !PreferenceStore.getInstance().getBoolean("sound_enabled", true));
-            Button addButton = findViewById(R.id.bSound);
-            addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
+            Button soundButton = findViewById(R.id.bSound);
+            soundButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
             
             MusicHelper.getInstance().toggleMusic();
             
@@ -311,11 +311,11 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         this.state = new GameState();
         
         timerView = findViewById(R.id.timerVal);
-        Log.i(logTag, "Setting screen name: " + "Game Activity");
+        Log.i(tag, "Setting screen name: " + "Game Activity");
         
         Intent intent = getIntent();
         // 0 easy, 1 normal, 2 hard, 3 kids, 4 insane. A missing extra means 0.
-        int av = intent.getIntExtra("diff", 0);
+        int difficulty = intent.getIntExtra("diff", 0);
         
         String savedGame = PreferenceStore.getInstance().getString("saved_game", "");
         
@@ -334,7 +334,7 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
                 String[] words = wordsStr.split("\n");
                 ArrayList<String> wordList = new ArrayList<>();
                 wordList.addAll(Arrays.asList(words));
-                switch (av) {
+                switch (difficulty) {
                     case 0:
                         tracker.setScreenName("Easy Game Activity");
                         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -362,11 +362,11 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
                         break;
                 }
                 Logger.log(String.format("Board: %s - New Board: %s", outBoard, "") );
-                this.startGame(av, UUID.randomUUID().toString(), outBoard);
+                this.startGame(difficulty, UUID.randomUUID().toString(), outBoard);
             }
         }
-        Button addButton = findViewById(R.id.bSound);
-        addButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
+        Button soundButton = findViewById(R.id.bSound);
+        soundButton.setBackgroundResource(PreferenceStore.getInstance().getBoolean("sound_enabled", true) ? R.drawable.fa_volume_up : R.drawable.fa_volume_off);
     }
     
     @Override
@@ -437,11 +437,11 @@ public class GameActivity extends AdActivity implements AdapterView.OnItemClickL
         super.onStart();
         Gson gson = new Gson();
         
-        String temp = PreferenceStore.getInstance().getString("saved_game", "");
-        if (!temp.isEmpty()) {
+        String savedGame = PreferenceStore.getInstance().getString("saved_game", "");
+        if (!savedGame.isEmpty()) {
             // Replaces the state made in onCreate, so a saved game is rebuilt here on every start
             // rather than in onCreate.
-            state = gson.fromJson(temp, GameState.class);
+            state = gson.fromJson(savedGame, GameState.class);
             if (state != null) {
                 this.startGame(state.difficulty, state.gameId, state.board);
             }

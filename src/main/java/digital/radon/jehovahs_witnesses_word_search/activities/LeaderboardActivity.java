@@ -50,7 +50,7 @@ public class LeaderboardActivity extends AdActivity {
         listView.setSelector(R.drawable.list_selector);
         
         ViewUtils.setClickListener(this, R.id.bTryAgain, this);
-        Log.i(logTag, "Setting screen name: " + "Leaderboard Activity");
+        Log.i(tag, "Setting screen name: " + "Leaderboard Activity");
         // Sends one screen-view hit under this name each time the screen is created.
         tracker.setScreenName("Leaderboard Activity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

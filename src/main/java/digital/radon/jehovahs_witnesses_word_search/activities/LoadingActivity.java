@@ -188,7 +188,7 @@ public class LoadingActivity extends AdActivity {
                         final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                         Log.d(tag, "Refreshed token received");
                         if (!refreshedToken.isEmpty()) {
-                            EmptyStub deviceLoad = new EmptyStub();
+                            EmptyStub registration = new EmptyStub();
                             LoadingActivity.this.getResources().getConfiguration().locale.getCountry();
                             if (accountName != null) {
                                 accountName.isEmpty();
@@ -198,12 +198,12 @@ public class LoadingActivity extends AdActivity {
                             
                             
                             try {
-                                String jsonStringRes = gson.toJson(deviceLoad);
-                                Log.d("DEVICE JSON", jsonStringRes);
+                                String json = gson.toJson(registration);
+                                Log.d("DEVICE JSON", json);
                                 
                                 // An IOException from the request is logged and does not stop
                                 // loading.
-                                ApiClient.postJson("/device/register/", jsonStringRes);
+                                ApiClient.postJson("/device/register/", json);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

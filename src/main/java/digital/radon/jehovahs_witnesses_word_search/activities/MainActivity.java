@@ -82,10 +82,10 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
                 });
                 break;
             case R.id.btn_leaderboards:
-                ActivityLauncher al = new ActivityLauncher();
-                al.setActivity(this);
-                al.setTargetClass(LeaderboardActivity.class);
-                al.start();
+                ActivityLauncher launcher = new ActivityLauncher();
+                launcher.setActivity(this);
+                launcher.setTargetClass(LeaderboardActivity.class);
+                launcher.start();
                 break;
             case R.id.btn_new:
                 AdvertHelper.showAdvertAfterActions(5, DifficultySelectActivity.class);
@@ -144,10 +144,10 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         ViewUtils.setClickListener(this, R.id.btn_leaderboards, this);
         ViewUtils.setClickListener(this, R.id.btn_exit, this);
 
-        String userName = "Main Activity";
+        String screenName = "Main Activity";
 
-        Log.i(tag, "Setting screen name: " + userName);
-        tracker.setScreenName(userName);
+        Log.i(tag, "Setting screen name: " + screenName);
+        tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         AdvertHelper.initialize(this);

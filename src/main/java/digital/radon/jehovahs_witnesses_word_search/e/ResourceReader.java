@@ -51,14 +51,14 @@ public class ResourceReader {
      */
     public String readAssetText(String assetName) {
         StringBuilder buf = new StringBuilder();
-        InputStream json;
+        InputStream stream;
         try {
-            json = AppController.getInstance().getAssets().open(assetName);
+            stream = AppController.getInstance().getAssets().open(assetName);
 
-            if (json.available() > 0) {
+            if (stream.available() > 0) {
                 BufferedReader in = null;
                 try {
-                    in = new BufferedReader(new InputStreamReader(json));
+                    in = new BufferedReader(new InputStreamReader(stream));
                     String str;
 
                     while ((str = in.readLine()) != null) {
@@ -78,7 +78,7 @@ public class ResourceReader {
                 // After an IOException mid-read, the lines read so far are returned.
                 return buf.toString();
             }
-            json.close();
+            stream.close();
 
         } catch (IOException ioe) {
             ioe.printStackTrace();

@@ -14,7 +14,7 @@ import digital.radon.jehovahs_witnesses_word_search.e.PreferenceStore;
 public class MusicHelper
 {
 
-    private int contextResId;
+    private int defaultTrackResId;
     public int trackResId;
 
     private MediaPlayer player;
@@ -28,7 +28,7 @@ public class MusicHelper
     public static void attach(AbstractActivity activity, int resId)
     {
         instance.activity = activity;
-        instance.contextResId = resId;
+        instance.defaultTrackResId = resId;
     }
 
     public static MusicHelper getInstance()

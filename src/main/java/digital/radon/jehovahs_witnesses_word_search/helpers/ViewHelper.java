@@ -9,12 +9,12 @@ public class ViewHelper
     /**
      * Does nothing when the activity is null or has no view with that id.
      */
-    public static void showView(Activity hostView, int viewId)
+    public static void showView(Activity activity, int viewId)
     {
-        if (hostView == null)
+        if (activity == null)
             return;
 
-        View view = hostView.findViewById(viewId);
+        View view = activity.findViewById(viewId);
         if (view != null)
         {
             view.setVisibility(View.VISIBLE);
