@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5 to J8 and J10: choosing a difficulty, playing, saving and continuing, finishing, sound. */
+/** Choosing a difficulty, playing, saving and continuing, finishing, sound. */
 public class GameTest extends AppTestBase {
 
     private static final int[][] DIRECTIONS = {{0, 1}, {1, 0}, {1, 1}, {1, -1}, {0, -1}, {-1, 0}, {-1, -1}, {-1, 1}};

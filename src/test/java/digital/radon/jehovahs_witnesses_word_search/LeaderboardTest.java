@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the leaderboard lists the stored results and returns to the main menu. */
+/** The leaderboard lists the stored results and returns to the main menu. */
 public class LeaderboardTest extends AppTestBase {
 
     @Test

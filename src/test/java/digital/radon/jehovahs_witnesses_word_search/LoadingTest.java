@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 and J2: loading registers the device online, and offline leads to the retry screen. */
+/** Loading registers the device online, and offline leads to the retry screen. */
 public class LoadingTest extends AppTestBase {
 
     @Test

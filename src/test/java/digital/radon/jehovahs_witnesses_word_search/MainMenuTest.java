@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J4 and J11: the word list sync, the main menu's buttons and the rate prompt. */
+/** The word list sync, the main menu's buttons and the rate prompt. */
 public class MainMenuTest extends AppTestBase {
 
     private static MainActivity launch() {

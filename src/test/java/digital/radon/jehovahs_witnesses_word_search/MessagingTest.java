@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: data messages handed to the created service become notifications, or are dropped. */
+/** Data messages handed to the created service become notifications, or are dropped. */
 public class MessagingTest extends AppTestBase {
 
     /** Delivers a data message of alternating keys and values, and returns what was posted. */
