@@ -3,7 +3,6 @@ package digital.radon.jehovahs_witnesses_word_search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
